@@ -1,0 +1,5 @@
+package com.wancms.sdk.domain;
+
+/** Stand-in for the Wancms SDK's logout result. */
+public class LogoutcallBack {
+}
