@@ -10,16 +10,16 @@ import java.util.Map;
 public class GameInfoReporter {
 
 	public void report(String userId, String userName, String roleId, String roleName, String serverId, String serverName, String roleLevel) {
-		Map<String, String> form = new LinkedHashMap<>();
-		form.put("userId", userId);
-		form.put("userName", userName);
-		form.put("roleId", roleId);
-		form.put("roleName", roleName);
-		form.put("serverId", serverId);
-		form.put("serverName", serverName);
-		form.put("roleLevel", roleLevel);
+		Map<String, String> body = new LinkedHashMap<>();
+		body.put("userId", userId);
+		body.put("userName", userName);
+		body.put("roleId", roleId);
+		body.put("roleName", roleName);
+		body.put("serverId", serverId);
+		body.put("serverName", serverName);
+		body.put("roleLevel", roleLevel);
 		try {
-			AbsSDKPlugin.post("/report", form);
+			AbsSDKPlugin.post("/report", body);
 		} catch (Exception e) {
 			Log.i("usdk", "角色信息上报失败：" + e.getMessage());
 		}
