@@ -65,7 +65,8 @@ public abstract class AbsSDKPlugin {
 	/** The game calls it when the player enters a server or levels up. */
 	public void submitGameInfo(GameInfo gameInfo) {
 		onSubmitGameInfo(gameInfo);
-		ReportGameInfo.start(currentUser, gameInfo);
+		if (currentUser != null)
+			ReportGameInfo.start(currentUser, gameInfo);
 	}
 
 	public void onResume(Activity activity) {

@@ -34,8 +34,8 @@ import org.json.JSONObject;
 public class HeHeSDKPlugin extends AbsSDKPlugin {
 
     /**
-     * Stays null until login() runs; pay() does nothing and the lifecycle hooks skip their calls
-     * while it is null.
+     * Stays null until login() runs; pay() fails and role submits and the lifecycle hooks skip
+     * their calls while it is null.
      */
     private WancmsSDKManager sdkmanager;
 
@@ -138,8 +138,7 @@ public class HeHeSDKPlugin extends AbsSDKPlugin {
 
     @Override
     public void pay(Activity activity, PayParams payParams) {
-        // Empty server pay data or no manager makes this return with no success or failure
-        // notification.
+        // Empty server pay data or no manager is a pay failure.
         String payCode = payParams.getServerPayData();
         if (!TextUtils.isEmpty(payCode)) {
             if (sdkmanager != null) {
@@ -175,8 +174,10 @@ public class HeHeSDKPlugin extends AbsSDKPlugin {
                     Log.i("cgxsdk", "" + e.getMessage());
                     notifyPayFailed("支付失败.");
                 }
+                return;
             }
         }
+        notifyPayFailed("支付失败.");
     }
 
     @Override
@@ -198,10 +199,10 @@ public class HeHeSDKPlugin extends AbsSDKPlugin {
 //          角色信息提交
             String extra = "{\"a\":\"123456\",\"b\":{\"a\":\"21612\"}}";
             JSONObject o = new JSONObject(extra);
-            // Throws if called before login, since sdkmanager is still null; only JSONException is
-            // caught here.
-            sdkmanager.setRoleDate(getCurrentActivity(), roleId, roleName, roleLevel, serverId, serverName, o);
-            Log.i("cgxsdk", "角色信息提交成功");
+            if (sdkmanager != null) {
+                sdkmanager.setRoleDate(getCurrentActivity(), roleId, roleName, roleLevel, serverId, serverName, o);
+                Log.i("cgxsdk", "角色信息提交成功");
+            }
         } catch (JSONException e) {
             Log.i("cgxsdk", "e：" + e.getMessage());
             e.printStackTrace();

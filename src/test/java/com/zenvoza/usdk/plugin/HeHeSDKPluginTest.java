@@ -132,6 +132,7 @@ public class HeHeSDKPluginTest {
 
 	@Test
 	public void roleReportReachesServerAndChannelAndEmptyNamesKeepStoredOnes() throws Exception {
+		plugin.submitGameInfo(new GameInfo("6", "六区", "r8", "刀客", "5"));
 		login();
 		plugin.submitGameInfo(new GameInfo("7", "七区", "r9", "剑客", "30"));
 		await(() -> !UsdkServer.reports.isEmpty());
