@@ -107,7 +107,7 @@ public class HeHeSDKPlugin extends AbsSDKPlugin {
                                         @Override
                                         public void run() {
                                             if (sdkmanager != null) {
-                                                sdkmanager.showFloatView(onLoginoutLisener);
+                                                sdkmanager.showFloatView(onLogoutListener);
                                             }
                                         }
                                     });
@@ -226,7 +226,7 @@ public class HeHeSDKPlugin extends AbsSDKPlugin {
     @Override
     public void onResume(Activity activity) {
         if (sdkmanager != null) {
-            sdkmanager.showFloatView(onLoginoutLisener);
+            sdkmanager.showFloatView(onLogoutListener);
         }
         super.onResume(activity);
     }
@@ -237,7 +237,7 @@ public class HeHeSDKPlugin extends AbsSDKPlugin {
      * Shared by the login path and onResume; a successful logout restarts the app, and a failed
      * one is ignored.
      */
-    private OnLogoutListener onLoginoutLisener = new OnLogoutListener() {
+    private OnLogoutListener onLogoutListener = new OnLogoutListener() {
         @Override
         public void logoutSuccess(LogoutcallBack logoutcallBack) {
             // 注销成功
