@@ -80,7 +80,7 @@ public class HeHeSDKPlugin extends AbsSDKPlugin {
                         try {
                             // The same key is sent for verification and kept as the fallback user
                             // id when the response carries none.
-                            String uSdkUniqueKey = createUSDKUserId(String.valueOf(userName));
+                            String uSdkUniqueKey = createUSDKUserId(userName);
 
                             // 将 userName、sign、loginTime 交给服务器验证
                             Hashtable<String, Object> ht = new Hashtable<>();
@@ -89,11 +89,10 @@ public class HeHeSDKPlugin extends AbsSDKPlugin {
                             ht.put("logintime", loginTime);
                             // Uses the current activity, not the one passed to login(), since the
                             // user may have moved on by the time this thread runs.
-                            Activity activity = getCurrentActivity();
-                            TokenVerifyResponse response = tokenVerify(activity, uSdkUniqueKey, ht);
+                            TokenVerifyResponse response = tokenVerify(getCurrentActivity(), uSdkUniqueKey, ht);
                             if (response != null) {
                                 if (response.isSuccess()) {
-                                    UserInfo info = null;
+                                    UserInfo info;
                                     if (TextUtils.isEmpty(response.uSdkUniqueKey)) // 未返回uSdkUniqueKey。则用之前上传过去的uSdkUniqueKey
                                         info = new UserInfo(uSdkUniqueKey, response.uSdkToken);
                                     else
